@@ -1,0 +1,4 @@
+package com.brilanex.mqq;
+
+public class VoiceRecordPic {
+}
