@@ -23,7 +23,7 @@ public class PageShadow extends ShadowWebView {
         super.evaluateJavascript(script, callback);
     }
 
-    static List<String> scripts(WebView webView) {
+    public static List<String> scripts(WebView webView) {
         return ((PageShadow) org.robolectric.shadow.api.Shadow.extract(webView)).scripts;
     }
 }
