@@ -1,8 +1,8 @@
 // Stand-in for the phone's contacts provider: a small in-memory SQLite ContentProvider that a test or try
 // registers under the authority com.android.contacts, as a phone has it. Tables raw_contacts (_id, display_name)
-// and data (raw_contact_id, mimetype, mimetype_id, data1, data2); mimetype ids are numbered as on the device
-// that ContactUtils was written for (the order of ContactUtils.MIMETYPE); a name row sets its contact's
-// display name, and a contact's data rows go with it.
+// and data (raw_contact_id, mimetype, mimetype_id, data1, data2); as on a phone, a mimetype gets its id when it
+// is first stored, so ids differ from phone to phone; a name row sets its contact's display name, and a
+// contact's data rows go with it.
 package standin;
 
 import android.content.ContentProvider;
@@ -12,13 +12,14 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.brilanex.mqq.ContactUtils;
-
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 
 public class ContactsProvider extends ContentProvider {
 
     private SQLiteDatabase db;
+
+    private final List<String> mimetypes = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -42,8 +43,12 @@ public class ContactsProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        if (values.containsKey("mimetype"))
-            values.put("mimetype_id", Arrays.asList(ContactUtils.MIMETYPE).indexOf(values.getAsString("mimetype")));
+        String mimetype = values.getAsString("mimetype");
+        if (mimetype != null) {
+            if (!mimetypes.contains(mimetype))
+                mimetypes.add(mimetype);
+            values.put("mimetype_id", mimetypes.indexOf(mimetype) + 1);
+        }
         return ContentUris.withAppendedId(uri, db.insert(table(uri), "_id", values));
     }
 

@@ -89,7 +89,7 @@ public class CodingoneMain {
 					Environment.MEDIA_MOUNTED)) {
 				temppath = Environment.getExternalStorageDirectory().toString();
 			} else {
-				temppath = Environment.getDownloadCacheDirectory().toString();
+				temppath = getActivity().getFilesDir().toString();
 			}
 			temppath = temppath+"/CodingoneAPP"+app_id;
 		    Tool.createDir(temppath);

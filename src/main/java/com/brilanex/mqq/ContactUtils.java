@@ -76,12 +76,12 @@ public class ContactUtils {
       
         if (resolver.update(RAW_CONTACTS, values, "_id=?", new String[] { id }) != 0) {  
             result = true;  
-            resolver.update(DATA, getDataValues(name, name), CONDITION, new String[] { id, String.valueOf(TYPE_NAME) });  
+            resolver.update(DATA, getDataValues(name, name), CONDITION, new String[] { id, MIMETYPE[TYPE_NAME] });  
           
-            if (resolver.update(DATA, getDataValues(phone, "2"), CONDITION, new String[] { id, String.valueOf(TYPE_PHONE) }) == 0)  
+            if (resolver.update(DATA, getDataValues(phone, "2"), CONDITION, new String[] { id, MIMETYPE[TYPE_PHONE] }) == 0)  
                 resolver.insert(DATA, getDataValues(id, MIMETYPE[TYPE_PHONE], phone));  
           
-            if (resolver.update(DATA, getDataValues(email, "1"), CONDITION, new String[] { id, String.valueOf(TYPE_EMAIL) }) == 0)  
+            if (resolver.update(DATA, getDataValues(email, "1"), CONDITION, new String[] { id, MIMETYPE[TYPE_EMAIL] }) == 0)  
                 resolver.insert(DATA, getDataValues(id, MIMETYPE[TYPE_EMAIL], email));  
         }  
     
@@ -105,7 +105,7 @@ public class ContactUtils {
         resolver.insert(DATA, getDataValues(raw_contact_id, MIMETYPE[TYPE_NAME], name));  
     }  
   
-    private static final String CONDITION = "raw_contact_id=? and mimetype_id=?";  
+    private static final String CONDITION = "raw_contact_id=? and mimetype=?";  
   
     private static ContentValues getDataValues(String raw_contact_id, String mimetype, String data1) {  
         ContentValues values = new ContentValues();  
@@ -116,7 +116,7 @@ public class ContactUtils {
     }  
   
     private static Cursor getCursor(String raw_contact_id, int mimetype_id, ContentResolver resolver) {  
-        Cursor c = resolver.query(DATA, null, CONDITION, new String[] { raw_contact_id, mimetype_id + "" }, null);  
+        Cursor c = resolver.query(DATA, null, CONDITION, new String[] { raw_contact_id, MIMETYPE[mimetype_id] }, null);  
         if (!c.moveToNext()) {  
             c.close();  
             c = null;  

@@ -32,7 +32,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
             api = WXAPIFactory.createWXAPI(this, CodingoneMain.WEIXINAPPID, false);
             api.registerApp(CodingoneMain.WEIXINAPPID);
             api.handleIntent(getIntent(), this);
-            super.onCreate(savedInstanceState);
 	}
 
     @Override
@@ -63,7 +62,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                         @Override
                         public void run() {
                             try {
-                                URL url = new URL("http://app.vendor.example/support/login-weixin-" + CodingoneMain.app_id + ".html?code=" + wxresp.code);
+                                URL url = new URL("https://app.vendor.example/support/login-weixin-" + CodingoneMain.app_id + ".html?code=" + wxresp.code);
                                 URLConnection urlConnection = url.openConnection();
                                 urlConnection.setConnectTimeout(6000);
                                 String res = Tool.readStreamToString(urlConnection.getInputStream());
@@ -109,7 +108,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
                 finish();
         	} else {
                 if (CodingoneMain.ShareOkJS != null) {
-                    CodingoneMain.resumeJS = "CodingOne.fireMessage('" + CodingoneMain.ShareOkJS + "','error" + resp.errCode + ":" + resp.errStr + "',1)";
+                    CodingoneMain.resumeJS = "CodingOne.fireMessage('" + CodingoneMain.ShareOkJS + "'," + JSONObject.quote("error" + resp.errCode + ":" + resp.errStr) + ",1)";
                 }
                 finish();
         	}

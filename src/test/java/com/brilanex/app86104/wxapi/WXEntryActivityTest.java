@@ -18,14 +18,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.net.ServerSocket;
 import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import standin.VendorLoginServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageShadow.class)
+@ConscryptMode(ConscryptMode.Mode.OFF) // the JVM's own TLS reaches the vendor stand-in
 public class WXEntryActivityTest {
 
     private ActivityController<?> app;
@@ -39,14 +44,15 @@ public class WXEntryActivityTest {
 
     @After
     public void dropTheProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
+        HttpsURLConnection.setDefaultSSLSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
     }
 
     /** Points the app's fixed vendor address at this machine's port. */
     private static void vendorAt(int port) {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(port));
     }
 
     private static Intent reply(int errCode, String errStr) {
@@ -73,6 +79,7 @@ public class WXEntryActivityTest {
     public void anOkLoginHandsTheVendorsAnswerToThePage() throws Exception {
         VendorLoginServer vendor = new VendorLoginServer();
         vendorAt(vendor.port());
+        HttpsURLConnection.setDefaultSSLSocketFactory(vendor.trust());
         try {
             assertEquals("CodingOne.fireMessage(\"s1\",{\"app_id\":\"0\",\"code\":\"c0de\"},1)",
                     answer(loginReply(BaseResp.ErrCode.ERR_OK)));
@@ -99,7 +106,7 @@ public class WXEntryActivityTest {
 
         assertEquals("CodingOne.fireMessage('sh1',1,1)", answer(reply(BaseResp.ErrCode.ERR_OK, null)));
         assertEquals("CodingOne.fireMessage('sh1','ERR_USER_CANCEL',1)", answer(reply(BaseResp.ErrCode.ERR_USER_CANCEL, null)));
-        assertEquals("CodingOne.fireMessage('sh1','error-99:x',1)", answer(reply(-99, "x")));
+        assertEquals("CodingOne.fireMessage('sh1',\"error-99:it's \\\"x\\\"\",1)", answer(reply(-99, "it's \"x\"")));
         answer(new Intent().putExtra("wx_req_type", 1));
     }
 }
