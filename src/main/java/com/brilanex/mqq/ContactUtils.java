@@ -70,8 +70,6 @@ public class ContactUtils {
     public static boolean update(ContentResolver resolver, String id, String name, String phone, String email) {  
         boolean result = false;  
         ContentValues values = new ContentValues();  
-      
-        values = new ContentValues();  
         values.put(ContactsContract.Contacts.DISPLAY_NAME, name);  
       
         if (resolver.update(RAW_CONTACTS, values, "_id=?", new String[] { id }) != 0) {  
@@ -89,8 +87,7 @@ public class ContactUtils {
     }  
   
     private static ContentValues getDataValues(String data1, String data2) {  
-        ContentValues values;  
-        values = new ContentValues();  
+        ContentValues values = new ContentValues();  
         values.put("data1", data1);  
         values.put("data2", data2);  
         return values;  
