@@ -21,8 +21,7 @@ public class IMTools {
      * 获取好友列表
      */
 	public List<String> getAllContacts() throws HyphenateException{
-		List<String> usernames = EMClient.getInstance().contactManager().getAllContactsFromServer();
-        return usernames;
+		return EMClient.getInstance().contactManager().getAllContactsFromServer();
 	}
 	
 	/**
