@@ -15,15 +15,15 @@ import org.json.JSONObject;
 
 public class BluetoothList {
 	BluetoothAdapter mBtAdapter;
-	String yzm;
-	JSONArray jsa;
+	String callbackId;
+	JSONArray devices;
 	CodingoneActivity cxt;
 	CodingoneWebView web;
-	public BluetoothList(CodingoneActivity cxt,CodingoneWebView webView,String yzm){
+	public BluetoothList(CodingoneActivity cxt,CodingoneWebView webView,String callbackId){
 		this.cxt=cxt;
 		this.web=webView;
-		this.yzm=yzm;
-		jsa = new JSONArray();
+		this.callbackId=callbackId;
+		devices = new JSONArray();
 		cxt.blist=this;		
 	}
 
@@ -47,7 +47,7 @@ public class BluetoothList {
 				cxt.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        final String res = "CodingOne.fireMessage('" + yzm + "',0,1)";
+                        final String res = "CodingOne.fireMessage('" + callbackId + "',0,1)";
                         web.exeRawJavaScript(res);
                     }
                 });
@@ -61,12 +61,12 @@ public class BluetoothList {
 						jobj.put("name",device.getName());
 						jobj.put("address",device.getAddress());
 						String res = jobj.toString();
-						jsa.put(jobj);
+						devices.put(jobj);
 						
 						cxt.runOnUiThread(new Runnable() {
 		                    @Override
 		                    public void run() {
-		                        String res2 = "CodingOne.fireMessage('" + yzm + "'," + res + ",1)";
+		                        String res2 = "CodingOne.fireMessage('" + callbackId + "'," + res + ",1)";
 		                        web.exeRawJavaScript(res2);
 		                    }
 		                });
@@ -84,7 +84,7 @@ public class BluetoothList {
 			e.printStackTrace();
 		}
 		
-		return jsa;	 
+		return devices;	 
 }
 	
 	
@@ -102,12 +102,12 @@ public class BluetoothList {
 							jobj.put("name",device.getName());
 							jobj.put("address",device.getAddress());
 							final String res = jobj.toString();
-							jsa.put(jobj);
+							devices.put(jobj);
 							
 							cxt.runOnUiThread(new Runnable() {
 			                    @Override
 			                    public void run() {
-			                        String res2 = "CodingOne.fireMessage('" + yzm + "'," + res + ",1)";
+			                        String res2 = "CodingOne.fireMessage('" + callbackId + "'," + res + ",1)";
 			                        web.exeRawJavaScript(res2);
 			                    }
 			                });
@@ -121,7 +121,7 @@ public class BluetoothList {
 	            	cxt.runOnUiThread(new Runnable() {
 	                    @Override
 	                    public void run() {
-	                        final String res = "CodingOne.fireMessage('" + yzm + "',0,1)";
+	                        final String res = "CodingOne.fireMessage('" + callbackId + "',0,1)";
 	                        web.exeRawJavaScript(res);
 	                    }
 	                });
