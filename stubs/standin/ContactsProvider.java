@@ -1,8 +1,7 @@
 // Stand-in for the phone's contacts provider: a small in-memory SQLite ContentProvider that a test or try
 // registers under the authority com.android.contacts, as a phone has it. Tables raw_contacts (_id, display_name)
-// and data (raw_contact_id, mimetype, mimetype_id, data1, data2); as on a phone, a mimetype gets its id when it
-// is first stored, so ids differ from phone to phone; a name row sets its contact's display name, and a
-// contact's data rows go with it.
+// and data (raw_contact_id, mimetype, data1, data2); a name row sets its contact's display name, and a contact's
+// data rows go with it.
 package standin;
 
 import android.content.ContentProvider;
@@ -12,21 +11,16 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ContactsProvider extends ContentProvider {
 
     private SQLiteDatabase db;
-
-    private final List<String> mimetypes = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT)");
         db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
-                + " mimetype TEXT, mimetype_id INTEGER, data1 TEXT, data2 TEXT)");
+                + " mimetype TEXT, data1 TEXT, data2 TEXT)");
         String isName = " WHEN new.mimetype = 'vnd.android.cursor.item/name' BEGIN"
                 + " UPDATE raw_contacts SET display_name = new.data1 WHERE _id = new.raw_contact_id; END";
         db.execSQL("CREATE TRIGGER name_inserted AFTER INSERT ON data" + isName);
@@ -43,12 +37,6 @@ public class ContactsProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        String mimetype = values.getAsString("mimetype");
-        if (mimetype != null) {
-            if (!mimetypes.contains(mimetype))
-                mimetypes.add(mimetype);
-            values.put("mimetype_id", mimetypes.indexOf(mimetype) + 1);
-        }
         return ContentUris.withAppendedId(uri, db.insert(table(uri), "_id", values));
     }
 
